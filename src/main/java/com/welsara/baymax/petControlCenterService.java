@@ -97,7 +97,7 @@ public class petControlCenterService  extends Service {
 						Intent intents =new Intent(mContext, ServiceAlertActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 						intents.putExtra("flag", 2);
 						startActivity(intents);
-					}else{
+					}else if(health>0){
 						SettingData.PutIsPetDead(false);
 					}
 				
