@@ -588,7 +588,7 @@ class DownloaderTask{
 		{
 			downloadTask.cancel(true);
 		}
-		if(notifId>0)
+		if(notifId>=0)
 		{
 			webView.stopLoading();
 			onDownloadFailed("下载取消");
