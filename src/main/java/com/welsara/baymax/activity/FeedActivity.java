@@ -137,6 +137,9 @@ public class FeedActivity extends Activity{
 			
 			
 		}else{
+			// Stamina and health are reread at each use, so earlier uses and the timers are counted.
+			grade=SettingData.getPetGrade();
+			health=SettingData.getPetHealth();
 			switch (intg) {
 			case 1:
 				SettingData.putCooky(goodsNumbers-1);
