@@ -614,7 +614,7 @@ class DownloaderTask{
 				}
 				mimeType=mimetype;
 				downloadTask = new FileDownloadTask();
-				downloadTask.execute(new String[]{url});
+				String fileUrl=url;
 				int tempIndex = url.indexOf("?");
 				if (tempIndex > 0) {
 					url = url.substring(0, tempIndex);
@@ -632,6 +632,8 @@ class DownloaderTask{
 						extension = fileEndingString;
 					}
 				}
+				// Started once the extension is known, since the download reads it.
+				downloadTask.execute(new String[]{fileUrl});
 	        }
 	        catch(Exception ex){
 				c.a("DownloaderTask", ex);
