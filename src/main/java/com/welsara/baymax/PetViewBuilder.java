@@ -63,8 +63,9 @@ public class PetViewBuilder {
 			if (!pet.equals(null)) {
 				if (SettingData.getIsAnimationViewShow()) {
 					mwm.removeView(pet);
+					// Only a shown pet's timers are saved, so a second removal keeps them.
+					PetAlarm.desdtroyAlarm();
 				}
-				PetAlarm.desdtroyAlarm();
 			}
 		} catch (Exception e) {
 		}
