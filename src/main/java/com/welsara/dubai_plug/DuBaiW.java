@@ -40,8 +40,8 @@ public class DuBaiW implements DAwall {
 	 */
 	@Override
 	public void requestPoints() {
-		// Only refreshes the stored value; no broadcast is sent from here.
 		points = OffersManager.getPoints(mContext);
+		onGetMoneySucceed();
 	}
 
 	/**

@@ -11,13 +11,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
+import com.baidu.mobads.appoffers.OffersManager;
 import com.five.adwoad.AdwoAdView;
 import com.umeng.analytics.MobclickAgent;
 import com.welsara.baymax.R;
+import com.welsara.baymax.activity.ContentSlectorAcitiviy;
 import com.welsara.baymax.activity.PlayActivity;
+import com.welsara.baymax.activity.ShopActivity;
 import com.welsara.baymax.data.MyApplication;
+import com.welsara.baymax.data.SettingData;
+import com.welsara.baymax.view.FlowGallery;
 import com.welsara.common_tool._plug.T;
 import com.welsara.dubai_plug.DuBaiW;
 import com.welsara.joytap_plug.Joytap;
@@ -96,6 +102,22 @@ public class DAmanagerTest {
 		DAmanager manager = resumed("bananerFlag", "3", "dawallFlag", "2");
 		assertEquals(0, banner.getChildCount());
 		assertTrue(manager.getDaWall() instanceof Joytap);
+	}
+
+	@Test
+	public void shopOpenedFromTheMenuShowsAndSpendsTheBaiduWallsPoints() throws Exception {
+		Activity menu = Robolectric.buildActivity(ContentSlectorAcitiviy.class).setup().get();
+		received(menu, "dawallFlag", "2");
+		OffersManager.addPoints(menu, 80);
+		((FlowGallery) menu.findViewById(R.id.Gallery)).performItemClick(null, 101, 101);
+		Activity shop = Robolectric.buildActivity(ShopActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView gold = shop.findViewById(R.id.shopGoldTextView);
+		assertEquals(shop.getString(R.string.gold) + 80, gold.getText().toString());
+		shop.findViewById(R.id.buyBreadButton).performClick();
+		assertEquals(70, OffersManager.getPoints(shop));
+		assertEquals(1, SettingData.getCooky());
 	}
 
 	/** A screen's DAmanager, resumed after the given online parameters arrived. */
