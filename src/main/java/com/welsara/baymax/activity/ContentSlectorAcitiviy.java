@@ -84,6 +84,17 @@ public class ContentSlectorAcitiviy extends Activity {
 				
 			}
 		});
+        localGalleryFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				localImageAdapter.getView(arg2, null, arg0);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+			}
+		});
         localGalleryFlow.setAdapter(localImageAdapter);
         // Starting at 100, a multiple of 5, shows the Play entry first and leaves room to scroll
         // either way.

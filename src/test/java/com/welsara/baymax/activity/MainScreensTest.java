@@ -52,6 +52,11 @@ public class MainScreensTest {
 		assertEquals(w, SettingData.getScreenWidth());
 		assertEquals(h, SettingData.getScreenHight());
 		FlowGallery gallery = (FlowGallery) a.findViewById(R.id.Gallery);
+		// The name under the gallery follows the centred entry.
+		assertEquals(a.getString(R.string.play_pet), text(a, R.id.itemNameTextViews));
+		gallery.setSelection(102);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(a.getString(R.string.setting), text(a, R.id.itemNameTextViews));
 		Class<?>[] screens = { PlayActivity.class, ShopActivity.class, PetSettingActivity.class,
 				HelpActivity.class, PetNestActivity.class };
 		for (int i = 0; i < 5; i++) {
