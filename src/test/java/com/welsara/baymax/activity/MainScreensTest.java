@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -57,6 +58,12 @@ public class MainScreensTest {
 		gallery.setSelection(102);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.getString(R.string.setting), text(a, R.id.itemNameTextViews));
+		// Dragging on builds the next entry; the name stays the centred one's.
+		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0);
+		gallery.onScroll(null, move, 200, 0);
+		gallery.onScroll(null, move, 200, 0);
+		assertEquals(103, gallery.getSelectedItemPosition());
+		assertEquals(a.getString(R.string.help), text(a, R.id.itemNameTextViews));
 		Class<?>[] screens = { PlayActivity.class, ShopActivity.class, PetSettingActivity.class,
 				HelpActivity.class, PetNestActivity.class };
 		for (int i = 0; i < 5; i++) {
