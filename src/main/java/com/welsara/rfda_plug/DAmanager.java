@@ -208,8 +208,9 @@ public class DAmanager {
 
     private void showDABananer() {
         if (daBananer != null && adBananerLayout != null) {
-            // Each call adds another child, so a resume followed by a parameter broadcast places
-            // two banners.
+            // The banner replaces the last one, so a resume followed by a parameter broadcast
+            // still shows one.
+            adBananerLayout.removeAllViews();
             adBananerLayout.addView(daBananer.getDABananerView());
             T.l("展示广告条");
         } else {

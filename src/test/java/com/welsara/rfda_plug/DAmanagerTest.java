@@ -61,12 +61,13 @@ public class DAmanagerTest {
 		assertEquals(1, ads.getChildCount());
 		assertTrue(ads.getChildAt(0) instanceof AdView);
 
+		play.pause().resume();
 		received(play.get(), "bananerFlag", "5");
-		assertEquals(2, ads.getChildCount());
+		assertEquals(1, ads.getChildCount()); // each banner replaces the last
 
 		// The app is version 1 in the market "official".
 		received(play.get(), "versionCodeFlag", "1", "marketFlag", "xiaomi,official");
-		assertEquals(2, ads.getChildCount());
+		assertEquals(1, ads.getChildCount());
 		play.pause().stop().destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
 				.getReceiversForIntent(new Intent("GETED_PARAMETER")).isEmpty());
