@@ -22,7 +22,7 @@ public class RandomShow implements DAshowStrategy {
 	public boolean getIsShow() {
 
 		Random random = new Random();
-		int number = random.nextInt(maxNumber);
+		int number = random.nextInt(maxNumber) + 1;
 		return number == 1;
 	}
 
