@@ -272,7 +272,7 @@ class DownloaderTask{
     	Collections.sort(oldFiles, new Comparator<File>() {
 
 			public int compare(File lhs, File rhs) {
-				return (int) (rhs.lastModified()-lhs.lastModified());
+				return Long.compare(lhs.lastModified(), rhs.lastModified());
 			}
 		});
     	oldFiles.toArray(files);
@@ -434,6 +434,8 @@ class DownloaderTask{
 		protected Integer downloadFile(String... pUrl) {
 			
 			String fileUrl=pUrl[0];
+			HttpURLConnection conn = null;
+			InputStream inputStream = null;
 
 			try 
 			{
@@ -479,11 +481,11 @@ class DownloaderTask{
 					tmFile.delete();
 				}
 				
-				HttpURLConnection conn = b.a(context, fileUrl,40000,60000);
+				conn = b.a(context, fileUrl,40000,60000);
 				conn.connect();
 				
 
-				InputStream inputStream = conn.getInputStream();
+				inputStream = conn.getInputStream();
 				
 				int result;
 				if(!Environment.getExternalStorageState().equals(
@@ -513,6 +515,12 @@ class DownloaderTask{
 				
 			} catch (Exception e) {
 				c.a(e);
+				try {
+					if(inputStream!=null) inputStream.close();
+				} catch (IOException e2) {
+					c.a(e2);
+				}
+				if(conn!=null) conn.disconnect();
 				return -3;
 			}
 		}
@@ -529,8 +537,9 @@ class DownloaderTask{
 		public boolean writeStream(String path, InputStream inputStream,long fileSize)
 		{
 			File file=new File(path);
+			FileOutputStream outputStream = null;
 			try {
-				FileOutputStream outputStream = new FileOutputStream(file);
+				outputStream = new FileOutputStream(file);
 				byte[] b = new byte[2048];
 				int j = 0;
 				long downloadedSize=0;
@@ -554,6 +563,11 @@ class DownloaderTask{
 				c.a(e);
 			} catch (IOException e) {
 				c.a(e);
+				try {
+					outputStream.close();
+				} catch (IOException e2) {
+					c.a(e2);
+				}
 			}
 			return false;
 		}
