@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.welsara.baymax.data.SettingData;
 import com.welsara.baymax.view.BlinkView;
 import com.welsara.baymax.view.PetContainer;
 import com.welsara.baymax.view.WalkToLeft;
+import com.welsara.baymax.view.WalkToRight;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,11 +89,16 @@ public class PetServiceTest {
 		touch(pet, MotionEvent.ACTION_DOWN, 40, 60);
 		touch(pet, MotionEvent.ACTION_UP, 40, 60); // right half: walks left
 		assertTrue(pet.getChildAt(0) instanceof WalkToLeft);
+		surfaceMadeAgain(pet);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		assertEquals(227, window(pet).x); // steps of 320 * 7 / 720 = 3
 		idle(20);
 		assertTrue(pet.getChildAt(0) instanceof BlinkView);
 		assertEquals(230 - 51 * 3, window(pet).x); // stops once 150 is passed
+		touch(pet, MotionEvent.ACTION_DOWN, 40, 60);
+		touch(pet, MotionEvent.ACTION_UP, 40, 60); // left half: walks right
+		assertTrue(pet.getChildAt(0) instanceof WalkToRight);
+		surfaceMadeAgain(pet);
 
 		service.destroy();
 		service = null;
@@ -276,6 +283,14 @@ public class PetServiceTest {
 
 	private static WindowManager.LayoutParams window(View v) {
 		return v.getViewRootImpl().mWindowAttributes;
+	}
+
+	/** The walk's surface goes and comes back, as when the pet's window is hidden for a while. */
+	private static void surfaceMadeAgain(PetContainer pet) {
+		SurfaceHolder.Callback walk = (SurfaceHolder.Callback) pet.getChildAt(0);
+		walk.surfaceCreated(null);
+		walk.surfaceDestroyed(null);
+		walk.surfaceCreated(null);
 	}
 
 	private static void touch(View v, int action, float x, float y) {

@@ -52,9 +52,9 @@ public class BlinkView extends SurfaceView implements SurfaceHolder.Callback {
 		public void run() {
 			super.run();
 			System.out.println("绘制线程开始运行");
-			// The loop ends only when SettingData reports the view hidden, and the flag is checked
-			// again before each frame.
-			while (SettingData.getIsAnimationViewShow()) {
+			// The loop ends when SettingData reports the view hidden or the surface is destroyed, and
+			// the flag is checked again before each frame.
+			while (isno && SettingData.getIsAnimationViewShow()) {
 				synchronized (holder) {
 					Canvas c = null;
 					for (int i = 0; i < images.length; i++) {
@@ -141,6 +141,7 @@ public class BlinkView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (myThread.isAlive()) {
 			getHandler().removeCallbacks(myThread);
+			myThread.isno = false;
 		}
 	}
 
@@ -179,8 +180,8 @@ public class BlinkView extends SurfaceView implements SurfaceHolder.Callback {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// 解析图片尺寸
 		opt.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(
-				context.getResources().openRawResource(resouce), null, opt);
+		BitmapFactory.decodeResource(
+				context.getResources(), resouce, opt);
 		int pX = opt.outWidth;
 		int pY = opt.outHeight;
 		// 计算所需尺寸
@@ -200,8 +201,8 @@ public class BlinkView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		opt.inJustDecodeBounds = false;
 		// 按比率解析图片
-		return BitmapFactory.decodeStream(
-				context.getResources().openRawResource(resouce), null, opt);
+		return BitmapFactory.decodeResource(
+				context.getResources(), resouce, opt);
 
 	}
 }

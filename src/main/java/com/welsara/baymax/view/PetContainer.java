@@ -109,6 +109,7 @@ public class PetContainer extends RelativeLayout {
 					toward = 1;
 					setNowPetView(new WalkToRight(mContext));
 				}
+				mHander.removeCallbacks(walkRunnable);
 				petViewWalk();
 				System.out.println("点击事件结束");
 			}
@@ -121,6 +122,7 @@ public class PetContainer extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		mHander.removeCallbacks(walkRunnable);
 		// Saves the position so the next PetContainer starts where this one left off.
 		SettingData.putPetParamsX(wmParams.x);
 		SettingData.putPetParamsY(wmParams.y);

@@ -42,8 +42,8 @@ public class WalkToRight extends SurfaceView implements android.view.SurfaceHold
         standSurfaceHolder.setFormat(PixelFormat.TRANSLUCENT);//将Surface设置为透明
         standSurfaceHolder.addCallback(this);//添加回调接口
 
-        // Only created here; it starts in surfaceCreated. A Thread can be started once, so a
-        // second surfaceCreated on this view throws IllegalThreadStateException.
+        // Only created here; surfaceCreated starts it once, and it draws on the same holder again
+        // when the surface is created anew.
         myThread = new MyThread(standSurfaceHolder);//实例化一个绘制线程
 
     }
@@ -69,7 +69,8 @@ public class WalkToRight extends SurfaceView implements android.view.SurfaceHold
     public void surfaceCreated(SurfaceHolder holder) {
         System.out.println("surfaceCreated");
 
-        myThread.start();
+        if (myThread.getState() == Thread.State.NEW)//线程只能启动一次
+            myThread.start();
     }
 
     @Override
@@ -92,8 +93,8 @@ public class WalkToRight extends SurfaceView implements android.view.SurfaceHold
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // First pass reads only outWidth and outHeight and allocates no pixels.
         opt.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                context.getResources().openRawResource(resouce), null, opt);
+        Bitmap bitmap = BitmapFactory.decodeResource(
+                context.getResources(), resouce, opt);
 
         int picWidth = opt.outWidth;
         int picHeight = opt.outHeight;
@@ -112,8 +113,8 @@ public class WalkToRight extends SurfaceView implements android.view.SurfaceHold
                 opt.inSampleSize = picHeight / bitmapHeight;
         }
         opt.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeStream(
-                context.getResources().openRawResource(resouce), null, opt);
+        bitmap = BitmapFactory.decodeResource(
+                context.getResources(), resouce, opt);
         return bitmap;
     }
 
