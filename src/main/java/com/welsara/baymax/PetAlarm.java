@@ -24,7 +24,7 @@ public class PetAlarm {
 	public static void decreaseGrade() {
 		alarmHandler.postDelayed(gradeRunnable,
 				150000L	- SettingData.getAlarmGrade());
-		gradeStartTime = System.currentTimeMillis();
+		gradeStartTime = System.currentTimeMillis() - SettingData.getAlarmGrade();
 		SettingData.putAlarmGrade(0L);
 	}
 
@@ -55,7 +55,7 @@ public class PetAlarm {
 	public static void decreaseHealth() {
 		alarmHandler.postDelayed(healthRunnable, 
 				300000L	-  SettingData.getAlarmHealth());
-		healthStartTime = System.currentTimeMillis();
+		healthStartTime = System.currentTimeMillis() - SettingData.getAlarmHealth();
 		SettingData.putAlarmHealth(0L);
 	}
 
@@ -80,11 +80,11 @@ public class PetAlarm {
 	};
 	
 	public static void desdtroyAlarm() {
-		// Turns start times into elapsed ms since the last scheduling.
+		// Turns start times into the ms each run has had, time carried over included.
 		gradeStartTime = System.currentTimeMillis() - gradeStartTime;
 		healthStartTime = System.currentTimeMillis() - healthStartTime;
 		// Elapsed time is kept only inside the bound, otherwise 0.
-		if(gradeStartTime>0&&gradeStartTime<100000L)
+		if(gradeStartTime>0&&gradeStartTime<150000L)
 		SettingData.putAlarmGrade(gradeStartTime);
 		else {
 			SettingData.putAlarmGrade(0L);

@@ -137,28 +137,28 @@ public class PetServiceTest {
 	}
 
 	@Test
-	public void timeAlreadyRunIsCarriedOverARemovalWithinItsBound() {
+	public void timeAlreadyRunIsCarriedOverRemovals() {
 		startPet(0, 0);
 		after(120, 100, 100);
-		screenOffAndOn(); // stamina's 120 s pass its 100 s bound and are dropped, health's are kept
-		after(149, 100, 100);
-		after(1, 90, 100);
-		after(29, 90, 100);
-		after(1, 90, 90); // 300 - 120
-		after(10, 90, 90);
-		screenOffAndOn(); // stamina's 40 s are kept
-		after(109, 90, 90);
-		after(1, 80, 90); // 150 - 40
+		screenOffAndOn(); // both keep their 120 s
+		after(29, 100, 100);
+		after(1, 90, 100); // 150 - 120
+		after(139, 90, 100);
+		screenOffAndOn(); // stamina's 139 s are kept, and health's 120 + 169
+		after(10, 90, 100);
+		after(1, 80, 90); // 150 - 139 and 300 - 289
 		after(149, 80, 90);
 		after(1, 70, 90); // only the first run is shortened
-		after(40, 70, 80);
-		SettingData.putIsUnhomeON(true); // away from the home screen for 3 s: stamina's 41 s are kept
+		after(40, 70, 90);
+		SettingData.putIsUnhomeON(true); // away from the home screen for 3 s: 41 s and 191 s are kept
 		idle(3);
 		assertEquals(0, pets().size());
 		SettingData.putIsUnhomeON(false);
 		idle(1);
-		after(108, 70, 80);
-		after(1, 60, 80); // 150 - 41
+		after(58, 70, 90);
+		screenOffAndOn(); // 41 + 58 s and 191 + 58 s are kept
+		after(50, 70, 90);
+		after(1, 60, 80); // 150 - 99 and 300 - 249
 	}
 
 	@Test
