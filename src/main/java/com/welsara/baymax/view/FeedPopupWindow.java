@@ -154,13 +154,15 @@ public class FeedPopupWindow extends PopupWindow {
 			// Only the local copy is decremented, and each case writes the new count back with its
 			// put call.
 			goodsNumbers -= 1;
+			// Stamina and health are reread at each use, so earlier uses and the timers are counted.
+			grade=SettingData.getPetGrade();
+			health=SettingData.getPetHealth();
 			switch (goodsId) {
 			case cookyId:
 				SettingData.putCooky(goodsNumbers);
 				cookNumber.setText("数量：" + goodsNumbers + "片");
 				experienceMannager(1);
-				// grade starts at 0 in this popup and is only raised here. The stored grade is
-				// replaced with it, capped at 100. For example, a second cookie stores 20.
+				// The stored grade goes up by 10, capped at 100.
 				grade+=10;
 				if(grade>=100){
 					grade=100;
@@ -172,7 +174,7 @@ public class FeedPopupWindow extends PopupWindow {
 				SettingData.putMilk(goodsNumbers);
 				milkNumber.setText("数量：" + goodsNumbers + "杯");
 				experienceMannager(10);
-				// Starting from 0, one milk stores 99 and the next reaches the cap of 100.
+				// One milk adds 99, so from 1 or more it reaches the cap of 100.
 				grade+=99;
 				if(grade>=100){
 					grade=100;

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.welsara.baymax.R;
 import com.welsara.baymax.data.Screen;
 import com.welsara.baymax.data.SettingData;
 import com.welsara.baymax.petControlCenterService;
+import com.welsara.baymax.view.FeedPopupWindow;
 import com.welsara.baymax.view.FlowGallery;
 
 import org.junit.Test;
@@ -153,6 +155,20 @@ public class MainScreensTest {
 		// A cookie after the big pill adds 10 to the 50 it set.
 		click(a, R.id.useCookyButton);
 		assertEquals(60, SettingData.getPetGrade());
+	}
+
+	@Test
+	public void feedPopupBuildsOnTheStoredStats() {
+		Activity a = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		SettingData.putPetgrade(80);
+		SettingData.putPetHealth(85);
+		SettingData.putCooky(1);
+		SettingData.putPill(1);
+		View popup = new FeedPopupWindow(a, a.findViewById(R.id.button1)).getContentView();
+		popup.findViewById(R.id.useCookyButton).performClick();
+		popup.findViewById(R.id.button3).performClick();
+		assertEquals(90, SettingData.getPetGrade());
+		assertEquals(95, SettingData.getPetHealth());
 	}
 
 	@Test
