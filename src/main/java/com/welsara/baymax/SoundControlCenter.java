@@ -36,6 +36,7 @@ public class SoundControlCenter {
 				SystemClock.sleep(10);
 			}
 			SystemClock.sleep(800);
+			seedsPool.release();
 		}
 	}
 	
