@@ -116,11 +116,9 @@ public class ImageAdapter extends BaseAdapter {
 			localImageView.setImageBitmap(bitmapWithReflection);
 			localImageView.setLayoutParams(new Gallery.LayoutParams(Screen.width,Screen.width * 15 / 20));
 			// The index wraps at 5, matching the length of papers.
-			int j = this.nextIndex % 5;
+			int j = this.nextIndex % this.papers.length;
 			this.nextIndex += 1;
-			ImageView[] images = this.mImages;
-			int k = j + 1;
-			images[j] = localImageView;
+			this.mImages[j] = localImageView;
 			System.out.println("n--->" + this.nextIndex);
 
 		}
