@@ -30,7 +30,7 @@ public class SoundControlCenter {
 					1.0f);
 			int count = 0;
 			// retry until the sample has finished loading, at most 2000 times
-			while (seedsPool.play(seedsChirp, (float) 0.5, (float) 0.5,
+			while (seedsPool.play(seedsChirp, 0.5f, 0.5f,
 					1, 0, 1.0f) == 0 && count < 2000) {
 				count++;
 				SystemClock.sleep(10);
