@@ -18,7 +18,7 @@ public class PetAlarm {
 	}
 
 	/**
-	 * Fires after 150000 ms less the elapsed time saved by desdtroyAlarm, e.g. 40000 saved gives
+	 * Fires after 150000 ms less the elapsed time saved by destroyAlarm, e.g. 40000 saved gives
 	 * 110000. The saved value is then cleared, so only the first run is shortened.
 	 */
 	public static void decreaseGrade() {
@@ -79,7 +79,7 @@ public class PetAlarm {
 		}
 	};
 	
-	public static void desdtroyAlarm() {
+	public static void destroyAlarm() {
 		// Turns start times into the ms each run has had, time carried over included.
 		gradeStartTime = System.currentTimeMillis() - gradeStartTime;
 		healthStartTime = System.currentTimeMillis() - healthStartTime;

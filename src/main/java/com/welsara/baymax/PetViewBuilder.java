@@ -64,7 +64,7 @@ public class PetViewBuilder {
 				if (SettingData.getIsAnimationViewShow()) {
 					mwm.removeView(pet);
 					// Only a shown pet's timers are saved, so a second removal keeps them.
-					PetAlarm.desdtroyAlarm();
+					PetAlarm.destroyAlarm();
 				}
 			}
 		} catch (Exception e) {
