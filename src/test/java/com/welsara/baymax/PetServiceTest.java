@@ -47,7 +47,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 and 9: the floating pet and its needs, from the play screen's start button. */
+/** The floating pet and its needs, from the play screen's start button. */
 @RunWith(RobolectricTestRunner.class)
 // The two classes that read System.currentTimeMillis run on Robolectric's clock, as the looper does.
 @Config(instrumentedPackages = {"com.welsara.baymax.PetAlarm", "com.welsara.baymax.view.PetContainer"})

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: main menu, play, feed and settings screens. */
+/** Main menu, play, feed and settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: shop, help, pet nest and service alert screens. */
+/** Shop, help, pet nest and service alert screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAndInfoScreensTest {
 
